@@ -1,4 +1,4 @@
-package vellavex.authentication;
+package vi.authentication.nodsl.base.server;
 
 /**
  * Holds the identity part of a login, meaning the user name and role name, and ILogin extends it

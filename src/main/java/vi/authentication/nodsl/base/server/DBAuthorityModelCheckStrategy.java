@@ -1,4 +1,4 @@
-package vellavex.authentication;
+package vi.authentication.nodsl.base.server;
 
 /**
  * Defines how thoroughly a login's database authority model is checked.

@@ -1,10 +1,11 @@
-package vellavex.authentication;
+package vi.authentication.nodsl.base.server;
 
 import com.vector.annotations.obfuscation.Keep;
 import com.vector.annotations.obfuscation.KeepPublicProtectedClassMembers;
 
 import java.util.Map;
 
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 
 /**
@@ -40,31 +41,12 @@ public interface IAuthenticator {
 	 * Performs the authentication process.
 	 * 
 	 * @param login the incoming login
+	 * @param authData the authentication data, e.g. the ids of the authenticators to run
+	 * @param monitor the progress monitor
 	 * 
 	 * @return The resulting status.
 	 */
-	IStatus authenticate( ILogin login );
-	
-	/**
-	 * Indicates that this authentication method already checked all
-	 * properties during contruction.
-	 * 
-	 * @return <code>true</code> if this authenticator have been successfully
-	 * initialized. The method must always return <code>true</code>. If an autenticator
-	 * is instantiated, the values assigned when calling <code>setProperty</code> must
-	 * be valid.
-	 * <br><br>
-	 * If the method <code>isValid</code> checks
-	 * <code>login != null</code>, which is sufficient.
-	 */
-	boolean isValid( ILogin login );
-	
-	/**
-	 * Sets the login environment.
-	 * 
-	 * @param environment the environment
-	 */
-	public void setEnviroment( Map<String, Object> environment );
+	IStatus authenticate( ILogin login, Map<String, Object> authData, IProgressMonitor monitor );
 	
 	/**
 	 * Checks if the authenticator requires another authenticator.

@@ -1,4 +1,4 @@
-package vellavex.authentication;
+package vi.authentication.nodsl.base.server;
 
 import java.util.Collection;
 import java.util.Map;
@@ -365,4 +365,14 @@ public interface ILogin extends IPrincipal, Cloneable
 	 * @return boolean 
 	 */
 	public boolean is3Tier();	
+
+	/**
+	 * @return the UUID of the last active scope
+	 */
+	public String getLastActiveScopeUuid();
+
+	/**
+	 * @return the UUID of the scope that the user wants to log in
+	 */
+	public String getScopeUuid();
 }
