@@ -601,7 +601,8 @@ public class DefaultLogin implements ILogin
       // survive.
       clearCustomData();
       String customDataKeys = preferences.get(prefPrefix + "customData", null);
-      if(customDataKeys != null)
+      // A login without custom data stores "" as its keys, which names no entry.
+      if(customDataKeys != null && !customDataKeys.isEmpty())
       {
          for(String key : customDataKeys.split(";")) //$NON-NLS-1$ 
          {

@@ -31,9 +31,9 @@ public class LoginPropertiesUtil {
 	 * @param login the login
 	 */
 	public static void removeProperty(String property, ILogin login) {
-		// The key is the prefix followed by login name, database id, host and port; removing a key
-		// that is absent changes nothing.
-		System.getProperties().remove(property + login.getLogin() + login.getDbId() + login.getHost() + login.getPort());
+		// The key is the one getProperty reads: the prefix followed by login name, database id, host,
+		// port and data store name; removing a key that is absent changes nothing.
+		System.getProperties().remove(property + login.getLogin() + login.getDbId() + login.getHost() + login.getPort() + login.getDataStoreName());
 	}
 
 	/**
