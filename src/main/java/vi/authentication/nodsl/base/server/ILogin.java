@@ -350,7 +350,7 @@ public interface ILogin extends IPrincipal, Cloneable
 	public void setModelFilePath(String path);
 	
     /**
-     * Unlike IAuthenticator.isValid, this takes no argument, so the login checks its own state.
+     * Takes no argument: the login checks its own state.
      */
     boolean isValid();
     
