@@ -22,10 +22,7 @@ public abstract class AbstractExtensionPointEvaluator implements IRegistryEventL
 	protected void initialEvaluateExtensionPoint(String namespace, String extensionPointId) {
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		registry.addListener(this, namespace + '.' + extensionPointId);
-		IExtensionPoint extensionPoint = registry.getExtensionPoint(namespace, extensionPointId);
-		for (IExtension extension : extensionPoint.getExtensions()) {
-			registerExtension(extension);
-		}
+		added(registry.getExtensionPoint(namespace, extensionPointId).getExtensions());
 	}
 
 	/**
