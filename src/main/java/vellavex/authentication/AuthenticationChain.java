@@ -175,8 +175,7 @@ public class AuthenticationChain implements IAuthenticator {
 			}
 		}
 		
-		// A failure from a non-requisite authenticator is dropped and reported as OK.
-		return Status.OK_STATUS;
+		return status;
 	}
 
 	@Override

@@ -86,6 +86,8 @@ public class DefaultLogin implements ILogin
       _servletHost = login.getServletHost();
       _servletPort = login.getServletPort();           
       _password = login.getPassword();
+      _savePassword = login.isPasswordSaved();
+      _allowDuplicateLogin = login.allowDuplicateLogin();
       _port = login.getPort();
       _roleName = login.getRoleName();
       _authCheckStrategy = login.getAuthorityCheckStrategy();

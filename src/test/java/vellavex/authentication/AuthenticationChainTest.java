@@ -89,9 +89,10 @@ class AuthenticationChainTest {
 	}
 
 	@Test
-	void fileBasedLoginUsesTheAuthorityAloneAndItsNonRequisiteFailureIsOk() {
-		IStatus status = authenticate(DefaultLogin.createModelFileLogin("model.db"), "requisite");
-		assertTrue(status.isOK());
+	void fileBasedLoginUsesTheAuthorityAloneAndItsNonRequisiteFailureStands() {
+		IStatus status = authenticate(DefaultLogin.createModelFileLogin("model.db"), "ok");
+		assertEquals(IStatus.ERROR, status.getSeverity());
+		assertEquals("vellavex.authority", status.getMessage());
 	}
 
 	@Test

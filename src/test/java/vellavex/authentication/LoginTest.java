@@ -101,6 +101,7 @@ class LoginTest {
 		DefaultLogin login = databaseLogin(null);
 		login.setLastActiveScopeUuid("last");
 		login.setSelectedScopeUuid("selected");
+		login.setAllowDuplicateLogin(true);
 
 		DefaultLogin clone = login.clone();
 		clone.setCustomData("count", 4);
@@ -112,6 +113,7 @@ class LoginTest {
 		assertEquals(login.getSignature(true), copy.getSignature(true));
 		assertEquals("last", copy.getLastActiveScopeUuid());
 		assertEquals("selected", copy.getScopeUuid());
+		assertTrue(copy.allowDuplicateLogin());
 
 		ModelLogin model = new ModelLogin();
 		model.setDescription("description");

@@ -131,6 +131,10 @@ class PreferencesTest {
 		loaded.loadFromPreferences(NODE, "unsaved.");
 		assertFalse(loaded.isPasswordSaved());
 		assertFalse(loaded.isPasswordSet());
+
+		_node.put("unsaved.password", "old");
+		new DefaultLogin(login).storeToPreferences(NODE, "unsaved.");
+		assertEquals("", _node.get("unsaved.password", null));
 	}
 
 	@Test
