@@ -33,7 +33,7 @@ public class DefaultLogin implements ILogin
    /**
     * The default type is a server-based one (=database server based).
     */
-   private int _type = 1;
+   private int _type = LoginDataConstants.DBBASED;
 
    /**
     * The default path to the model file is an empty one.
@@ -116,7 +116,7 @@ public class DefaultLogin implements ILogin
    {
       ILogin result = new DefaultLogin();
       // Type 0 makes isFileBased() true and isDatabaseBased() false.
-      result.setType(0);
+      result.setType(LoginDataConstants.FILEBASED);
       result.setModelFilePath(fileName);
       return result;
    }
@@ -592,7 +592,7 @@ public class DefaultLogin implements ILogin
       }
       setPassword(password);
       setEncryptedPassword(preferences.get(prefPrefix + "passwordEncrypted", null));
-      setType(preferences.getInt(prefPrefix + "type", 1));
+      setType(preferences.getInt(prefPrefix + "type", LoginDataConstants.DBBASED));
       setModelFilePath(preferences.get(prefPrefix + "projectPath", ""));
       loadCustomDataFromPreferences(preferences, prefPrefix);
    }
@@ -696,7 +696,7 @@ public class DefaultLogin implements ILogin
    
    public boolean isDatabaseBased()
    {
-      if(getType() == 1) 
+      if(getType() == LoginDataConstants.DBBASED) 
       {
          return true;
       }
@@ -706,7 +706,7 @@ public class DefaultLogin implements ILogin
    @Override
    public boolean isFileBased()
    {      
-      if(getType() == 0) 
+      if(getType() == LoginDataConstants.FILEBASED) 
       {
          return true;
       }
