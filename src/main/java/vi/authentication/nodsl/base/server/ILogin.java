@@ -113,10 +113,12 @@ public interface ILogin extends IPrincipal, Cloneable
 	 */
 	public String getServletHost();
 	/**
-	 * Despite its name, the parameter is the servlet host, not a port.
+	 * Sets servlet host of this login.
+	 * 
+	 * @param servletHost servlet host of this login
 	 */
 	@SuppressWarnings("hiding")
-	public void setServletHost( String nPort );
+	public void setServletHost( String servletHost );
 	
 	/**
 	 * Gets servlet port of this login.
