@@ -51,12 +51,10 @@ public class GUserData implements IUser {
 	public String toString() {
 		// Only four fields appear in the text; mail, department, description, the proxy flag and
 		// the authentication type are left out.
-		String userDataString = "";
-		userDataString = _userName + " " +
-						 _password + " " +
-						 _admin + " " +
-						 _simpleAuthenticationAllowed;
-		return userDataString;
+		return _userName + " " +
+			   _password + " " +
+			   _admin + " " +
+			   _simpleAuthenticationAllowed;
 	}
 
 	/* (non-Javadoc)

@@ -43,8 +43,7 @@ public class ModelLogin extends DefaultLogin {
 	@Override
 	public ModelLogin clone() {
 		// The cast succeeds only if the inherited clone yields an object of this runtime class.
-		ModelLogin result = (ModelLogin) super.clone();
-		return result;
+		return (ModelLogin) super.clone();
 	}
 
 	@Override
