@@ -116,7 +116,7 @@ public class AuthenticationChain implements IAuthenticator {
 		}
 	}
 	private IStatus authenticateServerBased(ILogin login, Map<String, Object> authData, IProgressMonitor monitor)	{
-		MultiStatus _status = new MultiStatus("vellavex.authentication", MultiStatus.OK, Messages.getString("AuthenticationChain.cause"), null);  //$NON-NLS-1$//$NON-NLS-2$
+		MultiStatus aggregatedStatus = new MultiStatus("vellavex.authentication", MultiStatus.OK, Messages.getString("AuthenticationChain.cause"), null);  //$NON-NLS-1$//$NON-NLS-2$
 		// The "authenticators" entry of authData picks the order and the subset that run; a
 		// missing entry throws here.
 		for (Object id:(List<String>)authData.get("authenticators")) { //$NON-NLS-1$
@@ -137,7 +137,7 @@ public class AuthenticationChain implements IAuthenticator {
 				
 				// Each result is aggregated, so a non-requisite failure still makes the final
 				// status an error.
-				_status.add(status);
+				aggregatedStatus.add(status);
 				
 				if (status.isOK() == false) {
 					if (anAuthenticator.isRequisite() == true) {
@@ -152,11 +152,11 @@ public class AuthenticationChain implements IAuthenticator {
 				// An id asked for but not registered becomes an error entry; the remaining ids
 				// still run.
 				String errorMsg = MessageFormat.format(Messages.getString("AuthenticationChain.requiredAuthenticatorsMissing"), id); //$NON-NLS-1$
-				_status.add(new Status(IStatus.ERROR, "vellavex.authentication", errorMsg)); //$NON-NLS-1$
+				aggregatedStatus.add(new Status(IStatus.ERROR, "vellavex.authentication", errorMsg)); //$NON-NLS-1$
 			}
 		}
 		
-		return _status;
+		return aggregatedStatus;
 	}
 	
 	private IStatus authenticateFileBased(ILogin login, Map<String, Object> authData, IProgressMonitor monitor) {
