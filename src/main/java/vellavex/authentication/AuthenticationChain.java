@@ -169,12 +169,6 @@ public class AuthenticationChain implements IAuthenticator {
 			Profile.logTimeEx("Finished: " + anAuthenticator.getClass().getName());
 		}
 		
-		if (status.isOK() == false) {
-			if (anAuthenticator.isRequisite() == true) {
-				return status;
-			}
-		}
-		
 		return status;
 	}
 
